@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.evtenia.yy.Bean.CountOrderBean;
 import com.evtenia.yy.Bean.OrderListBean;
-import com.evtenia.yy.Bean.OrderListItemBean;
+import com.evtenia.yy.Bean.OrderBean;
 import com.evtenia.yy.Constans.YYConstans;
+import com.evtenia.yy.Order.CompleteOrderAdp;
 import com.evtenia.yy.Constans.YYUrl;
 import com.evtenia.yy.R;
 import com.evtenia.yy.YYApplication;
@@ -41,8 +42,8 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
     private TextView tv_title;
     private TextView tv_left;
     private PullToRefreshListView pull_refresh_list;
-    private OrderListAdp listAdp;
-    private List<OrderListItemBean> list;
+    private CompleteOrderAdp listAdp;
+    private ArrayList<OrderBean> list;
     private View heardView;
     private YYNotdataView notdataView;
     private LayoutInflater inflater;
@@ -126,8 +127,8 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             }
         });
-        list = new ArrayList<OrderListItemBean>();
-        listAdp = new OrderListAdp(this, list);
+        list = new ArrayList<OrderBean>();
+        listAdp = new CompleteOrderAdp(this, list);
         // The header is added before setAdapter.
         pull_refresh_list.getRefreshableView().addHeaderView(linearLayout);
         pull_refresh_list.setAdapter(listAdp);

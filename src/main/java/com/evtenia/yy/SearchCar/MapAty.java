@@ -1,0 +1,15 @@
+package com.evtenia.yy.SearchCar;
+
+import android.os.Bundle;
+
+import com.evtenia.yy.base.YYBaseActivity;
+
+/**
+ * Has only the base activity setup, with no layout of its own.
+ */
+public class MapAty extends YYBaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,33 @@
+package com.evtenia.yy.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** ImageView that draws its image clipped to a circle. */
+public class CustomRoundImageView extends ImageView {
+
+	private final Path path = new Path();
+
+	public CustomRoundImageView(Context context) {
+		super(context);
+	}
+
+	public CustomRoundImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int w = getWidth();
+		int h = getHeight();
+		path.reset();
+		path.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
