@@ -57,12 +57,22 @@ public class OrderFrg extends YYBaseFragment implements RequestInterface {
 		notdataView.setMessage("当前没有进行中的订单");
 		notdataView.setVisible(false);
 		view.addView(notdataView);
+		view.setVisibility(isMenuVisible() ? View.VISIBLE : View.GONE);
 		if (orderDetailBean != null) {
 			showOrder();
 		} else {
 			requestOrder();
 		}
 		return view;
+	}
+
+	/** As a tab of MainActivity2_1: shown only while its tab is the current one. */
+	@Override
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		if (getView() != null) {
+			getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	@Override
