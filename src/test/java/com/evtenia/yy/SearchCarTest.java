@@ -55,7 +55,7 @@ public class SearchCarTest {
 	}
 
 	static void toast(String text) throws Exception {
-		TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitUntil(() -> ShadowToast.showedToast(text)); // a late reply to an earlier test may toast after it
 	}
 
 	/** Opens the screen that the activity started last. */
