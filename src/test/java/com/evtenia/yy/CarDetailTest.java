@@ -28,7 +28,7 @@ public class CarDetailTest {
 	@Before
 	public void setUp() throws Exception {
 		new SearchCarTest().setUp();
-		YYConstans.setSysConfig(GsonTransformUtil.fromJson(post("sys/config", ""), SysConfigBean.class));
+		YYConstans.setSysConfig(GsonTransformUtil.fromJson(TestServer.post("sys/config", ""), SysConfigBean.class));
 	}
 
 	void open(String skey) throws Exception {
@@ -72,7 +72,7 @@ public class CarDetailTest {
 	@Test
 	public void refusedOrderStays() throws Exception {
 		open("sk-paid");
-		post("order/add", "skey=sk-new&carId=c1");
+		TestServer.post("order/add", "skey=sk-new&carId=c1");
 		confirm();
 		toast("该车辆已被预订");
 		assertFalse(a.isFinishing());

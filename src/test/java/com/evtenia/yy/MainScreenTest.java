@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.widget.DrawerLayout;
 import android.view.*;
 import android.widget.TextView;
-import com.evtenia.yy.Constans.YYUrl;
 import com.evtenia.yy.Main.*;
 import com.evtenia.yy.Notice.NoticeActivity;
 import com.evtenia.yy.SearchCar.SearchCarActivity;
@@ -89,7 +88,7 @@ public class MainScreenTest {
 		main.changeToFragment(1);
 		TestServer.waitUntil(() -> shown("当前没有进行中的订单"));
 		assertFalse(shown(R.id.ll_orderinfo));
-		String reply = post(YYUrl.GETADDORDER, "skey", "sk-paid", "carId", "c1");
+		String reply = TestServer.post("order/add", "skey=sk-paid&carId=c1");
 		assertTrue(reply, reply.contains("\"errno\":0"));
 		YYApplication.TAGorder = "notcomplete";
 		controller.pause().resume();

@@ -14,11 +14,9 @@ import com.evtenia.yy.Bean.UndoOrderBean;
 import com.evtenia.yy.Constans.*;
 import com.evtenia.yy.Main.MainActivity2_1;
 import com.evtenia.yy.Order.OrderActivity2;
-import com.evtenia.yy.clicklistener.RequestInterface;
 import com.evtenia.yy.tools.*;
 import com.evtenia.yy.yyinterface.DrawerSlideHoldInterface;
 import java.time.Duration;
-import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -34,28 +32,13 @@ public class OrderActivityTest {
 		TestServer.reset();
 		YYConstans.setUseCarLng(null);
 		YYConstans.hasInitNavi = false;
-		String reply = post(YYUrl.GETUNDOORDEDETAIL, "skey", "sk-pending");
+		String reply = TestServer.post("order/undo", "skey=sk-pending");
 		TestServer.login("sk-pending", "13800000002");
 		YYApplication.mLocationClient.registerLocationListener(l -> fixes[0]++);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity2.class)
 				.putExtra("UndoOrderBean", GsonTransformUtil.fromJson(reply, UndoOrderBean.class));
 		order = Robolectric.buildActivity(OrderActivity2.class, intent).setup().get();
-	}
-
-	static String post(String url, String... kv) throws Exception {
-		Map<String, String> params = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.put(kv[i], kv[i + 1]);
-		}
-		final String[] reply = {null};
-		YYRunner.getData(0, YYRunner.Method_POST, url, params, new RequestInterface() {
-			public void onComplete(int tag, String json) { reply[0] = json; }
-			public void onError(String e) { reply[0] = e; }
-			public void onLoading(long c, long n) {}
-		});
-		TestServer.waitUntil(() -> reply[0] != null);
-		return reply[0];
 	}
 
 	static void idle(int seconds) {

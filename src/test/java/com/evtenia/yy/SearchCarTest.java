@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.evtenia.yy.SearchCar.*;
 import com.evtenia.yy.widget.XListView;
 
-import java.net.*;
-
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -35,14 +33,6 @@ public class SearchCarTest {
 		l.setLatitude(lat);
 		l.setLongitude(lng);
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation("gps", l);
-	}
-
-	/** Posts to the server as another client. */
-	static String post(String path, String form) throws Exception {
-		URLConnection c = new URL(System.getProperty("yy.server.url") + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	/** The shown texts under a view, each ending in "|". */
@@ -98,7 +88,7 @@ public class SearchCarTest {
 		YYApplication.mLocationClient.requestLocation();
 		XListView list = a.findViewById(R.id.carlist);
 		TestServer.waitUntil(() -> texts(list).startsWith("北汽 EU5|"));
-		post("order/add", "skey=sk-new&carId=c2");
+		TestServer.post("order/add", "skey=sk-new&carId=c2");
 		a.onRefresh();
 		TestServer.waitUntil(() -> list.getCount() == 5 && !texts(list).contains("北汽"));
 	}
@@ -107,7 +97,7 @@ public class SearchCarTest {
 	@Test
 	public void noFreeCarsShowsMessage() throws Exception {
 		for (String o : new String[] {"paid&carId=c1", "new&carId=c2", "review&carId=c4", "nodeposit&carId=c5"}) {
-			post("order/add", "skey=sk-" + o);
+			TestServer.post("order/add", "skey=sk-" + o);
 		}
 		XListView list = start();
 		assertEquals(2, list.getCount());

@@ -10,6 +10,8 @@ import com.evtenia.yy.Constans.YYConstans;
 import com.evtenia.yy.tools.GsonTransformUtil;
 
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 import yystub.YYStubServer;
@@ -25,6 +27,14 @@ public class TestServer {
 			System.setProperty("yy.server.url", server.baseUrl());
 		}
 		server.reset();
+	}
+
+	/** Posts a form to the server as another client would, and returns the reply. */
+	public static String post(String path, String form) throws IOException {
+		URLConnection c = new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	/** Stores a login as the app keeps it. */
