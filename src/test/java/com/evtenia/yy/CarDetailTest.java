@@ -32,10 +32,14 @@ public class CarDetailTest {
 	}
 
 	void open(String skey) throws Exception {
-		TestServer.login(skey, "");
-		a = Robolectric.buildActivity(CarDetailAty.class, new Intent().putExtra("carId", "c1")
-				.putExtra("latitude", "39.915").putExtra("longitude", "116.397")).setup().get();
+		open(skey, "c1");
 		TestServer.waitUntil(() -> texts(a.getWindow().getDecorView()).startsWith("比亚迪"));
+	}
+
+	void open(String skey, String carId) {
+		TestServer.login(skey, "");
+		a = Robolectric.buildActivity(CarDetailAty.class, new Intent().putExtra("carId", carId)
+				.putExtra("latitude", "39.915").putExtra("longitude", "116.397")).setup().get();
 	}
 
 	void tap(int id) {
@@ -76,6 +80,16 @@ public class CarDetailTest {
 		confirm();
 		toast("该车辆已被预订");
 		assertFalse(a.isFinishing());
+	}
+
+	// Rule: with the detail refused, confirming rent now says so and orders nothing
+	@Test
+	public void confirmWithoutDetailOrdersNothing() throws Exception {
+		open("sk-paid", "c404");
+		toast("车辆不存在");
+		confirm();
+		toast("数据传输错误，请重试");
+		assertFalse(TestServer.post("order/undo", "skey=sk-paid").contains("returnContent"));
 	}
 
 	// Rules: rent now when logged out, unverified, in review, without deposit (its page closes on its broadcast)

@@ -20,10 +20,12 @@ import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
+	private ActivityController<OrderActivity2> controller;
 	private OrderActivity2 order;
 	private final int[] fixes = {0};
 
@@ -38,7 +40,8 @@ public class OrderActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity2.class)
 				.putExtra("UndoOrderBean", GsonTransformUtil.fromJson(reply, UndoOrderBean.class));
-		order = Robolectric.buildActivity(OrderActivity2.class, intent).setup().get();
+		controller = Robolectric.buildActivity(OrderActivity2.class, intent).setup();
+		order = controller.get();
 	}
 
 	static void idle(int seconds) {
@@ -102,6 +105,10 @@ public class OrderActivityTest {
 		idle(2);
 		assertTrue(fixes[0] > first);
 		assertNull(notification());
+		controller.pause().stop().destroy(); // leaving the screen ends the polling
+		int last = fixes[0];
+		idle(30);
+		assertEquals(last, fixes[0]);
 	}
 
 	// The drawer toggling both ways; back twice exits through YYApplication.exit.

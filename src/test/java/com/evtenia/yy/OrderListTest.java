@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -44,6 +47,14 @@ public class OrderListTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			return cond.call();
 		});
+	}
+
+	private void pullDown() {
+		int[] ys = {100, 130, 140, 900, 900};
+		for (int i = 0; i < 5; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i < 4 ? 2 : 1, 100, ys[i], 0));
+		}
+		assertTrue(pull.isRefreshing());
 	}
 
 	private int rows() {
@@ -84,14 +95,31 @@ public class OrderListTest {
 		open("sk-paid");
 		await(() -> rows() == 2);
 		TestServer.login("sk-pending", "");
-		int[] ys = {100, 130, 140, 900, 900};
-		for (int i = 0; i < 5; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i < 4 ? 2 : 1, 100, ys[i], 0));
-		}
-		assertTrue(pull.isRefreshing());
+		pullDown();
 		await(() -> rows() == 1 && shown(-1).startsWith("5|"));
 		assertTrue(shown(0).startsWith("荣威 Ei5|进行中|"));
 		assertFalse(pull.isRefreshing());
+	}
+
+	// Totals under a locale that writes a decimal comma
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void totalsUnderDecimalCommaLocale() throws Exception {
+		open("sk-paid");
+		await(() -> shown(-1).equals("42|4|116.9|"));
+	}
+
+	// A failed request (the network gone) closes the dialog and the pull spinner, with a message
+	@Test
+	public void failedRequestEndsLoading() throws Exception {
+		open("sk-paid");
+		await(() -> rows() == 2);
+		TestServer.stop();
+		aty.requestData(true);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pullDown();
+		await(() -> !pull.isRefreshing());
+		assertTrue(ShadowToast.showedToast("数据传输错误，请重试"));
 	}
 
 	// No orders hide the totals and show the empty message; the left button closes.

@@ -19,14 +19,22 @@ import yystub.YYStubServer;
 /** Test helpers: the stand-in server on a free port (fresh data per test) and main-looper waits. */
 public class TestServer {
 	private static YYStubServer server;
+	private static int port;
 
-	/** Starts the server once (before YYUrl reads its base) and gives every test fresh data. */
+	/** Starts the server (on one port for the whole run, as YYUrl reads its base once) and gives every test fresh data. */
 	public static void reset() throws IOException {
 		if (server == null) {
-			server = YYStubServer.start(0);
+			server = YYStubServer.start(port);
+			port = server.port();
 			System.setProperty("yy.server.url", server.baseUrl());
 		}
 		server.reset();
+	}
+
+	/** Stops the server, as a dropped network would; the next reset() starts it again. */
+	public static void stop() {
+		server.stop();
+		server = null;
 	}
 
 	/** Posts a form to the server as another client would, and returns the reply. */

@@ -29,9 +29,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -50,7 +52,7 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
     private RiseNumberTextView tv_totalmileag;
     private RiseNumberTextView tv_totaltime;
     private RiseNumberTextView tv_totalmoney;
-    private DecimalFormat df = new DecimalFormat("#0.0");
+    private DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +139,9 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
 
     @Override
     public void onError(String error) {
+        progresssDialog.dismiss();
+        pull_refresh_list.onRefreshComplete();
+        MyUtils.showToast(this, "数据传输错误，请重试");
     }
 
     @Override
@@ -183,8 +188,8 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
         // The mileage value is concatenated into a string before Integer.parseInt, so it must read
         // as a whole number or parsing throws.
         startNumber(Integer.parseInt("" + countOrderBean.getMileages()), tv_totalmileag);
-        // Rentals are rounded to one decimal through the "#0.0" pattern, e.g. 12.36 becomes "12.4"
-        // and then 12.4f.
+        // Rentals are rounded to one decimal through the "#0.0" pattern, always with a decimal point
+        // whatever the locale, e.g. 12.36 becomes "12.4" and then 12.4f.
         startNumber(Float.parseFloat(df.format(countOrderBean.getRentals())), tv_totalmoney);
         // The converted time is truncated to int by the cast, e.g. 3.9 becomes 3.
         startNumber(Integer.parseInt("" + (int) TimeDateUtil.HTransform(countOrderBean.getTimes())), tv_totaltime);

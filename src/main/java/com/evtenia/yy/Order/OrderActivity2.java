@@ -172,8 +172,10 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
 
     @Override
     protected void onDestroy() {
-        // Drops a queued location request so the handler does not fire after the activity is gone.
-        orderHandler.removeMessages(1001);
+        // Drops the queued polling and location requests and stops taking fixes, so nothing calls
+        // back into the activity once it is gone.
+        orderHandler.removeCallbacksAndMessages(null);
+        YYApplication.setLocationIFC(null);
         hasNot=false;
         super.onDestroy();
     }

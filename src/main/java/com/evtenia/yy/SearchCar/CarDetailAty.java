@@ -99,6 +99,12 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myrBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	// 设置下车辆数据
 	private void initData() {
 		ImageLoader.getInstance().displayImage(carDetailBean.getCarPhoto(),
@@ -294,6 +300,8 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 				YYApplication.TAGorder = "notcomplete";
 				YYApplication.tabHost.setCurrentTab(1);
 				finish();
+			} catch (JSONException e) {
+				MyUtils.showToast(CarDetailAty.this, "服务器错误");
 			} catch (Exception e) {
 			}
 			break;
@@ -535,10 +543,14 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 
 				@Override
 				public void onClick(View v) {
+					// The renter-state check does not wait for the detail: without it no order is sent.
+					if (null == carDetailBean) {
+						alertDlg.dismiss();
+						MyUtils.showToast(CarDetailAty.this, "数据传输错误，请重试");
+						return;
+					}
 					dialogShow();
 					Map<String, String> params = new HashMap<String, String>();
-					// carDetailBean is non-null here because this dialog is only reached after the
-					// renter-state check, which follows a loaded detail screen.
 					params.put("carId", carDetailBean.getCarId());
 					params.put("skey", YYConstans.getUserInfoBean().getSkey());
 					YYRunner.getData(TAG_ADDORDER, YYRunner.Method_POST,
