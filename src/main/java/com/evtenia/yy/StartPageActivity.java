@@ -57,7 +57,7 @@ public class StartPageActivity extends YYBaseActivity implements
 	private UndoOrderBean undoOrderBean;
 	private boolean hasClick = false;
 	private LinearLayout timeLayout;
-	private TextView tv_tonext, tv_tiem;
+	private TextView tv_tonext, tv_time;
 	/**
 	 * Seconds left on the ad countdown. It starts at 5, and the first tick fires one second after
 	 * the ad shows, so the first number displayed is 4.
@@ -76,7 +76,7 @@ public class StartPageActivity extends YYBaseActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.startpage_activity);
 		timeLayout = (LinearLayout) findViewById(R.id.startpage_timelayout);
-		tv_tiem = (TextView) findViewById(R.id.startpage_time);
+		tv_time = (TextView) findViewById(R.id.startpage_time);
 		tv_tonext = (TextView) findViewById(R.id.startpage_tonext);
 		adsImageView = (ImageView) findViewById(R.id.startpage_ad);
 		showAndGetAD();
@@ -85,9 +85,9 @@ public class StartPageActivity extends YYBaseActivity implements
 
 		setDownOut(false);
 
-		Map<String, String> sysparmas = new HashMap<String, String>();
+		Map<String, String> sysParams = new HashMap<String, String>();
 		YYRunner.getData(1010,
-				YYRunner.Method_POST, YYUrl.GETSYSCONFIG, sysparmas, this);
+				YYRunner.Method_POST, YYUrl.GETSYSCONFIG, sysParams, this);
 
 		// Only a stored skey means a logged-in user. Without one, no user or order lookups run and
 		// the splash simply times out after 5 seconds.
@@ -158,7 +158,7 @@ public class StartPageActivity extends YYBaseActivity implements
 				// ad countdown tick
 				time--;
 				if (time > 0) {
-					tv_tiem.setText("" + time);
+					tv_time.setText("" + time);
 					mHandler.sendEmptyMessageDelayed(998, 1000);
 				} else {
 					mHandler.removeMessages(998);
@@ -368,10 +368,10 @@ public class StartPageActivity extends YYBaseActivity implements
 										adsImageView.setImageDrawable(null);
 										adsImageView
 												.setBackgroundDrawable(null);
-										final BitmapDrawable bbb = new BitmapDrawable(
+										final BitmapDrawable adDrawable = new BitmapDrawable(
 												loadedImage);
 										adsImageView
-												.setBackgroundDrawable(bbb);
+												.setBackgroundDrawable(adDrawable);
 										mAnimation.setFillAfter(true);
 										mAnimation
 												.setAnimationListener(new AnimationListener() {
@@ -379,7 +379,7 @@ public class StartPageActivity extends YYBaseActivity implements
 													public void onAnimationStart(
 															Animation animation) {
 														adsImageView
-																.setBackgroundDrawable(bbb);
+																.setBackgroundDrawable(adDrawable);
 													}
 
 													@Override
