@@ -54,7 +54,7 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
     public  static List<Activity> activityList = new LinkedList<Activity>();
     private long exitTime = 0l;//退出程序时间
     private UndoOrderBean undoOrderBean;
-    boolean hasNot=false;//是否已发出通知
+    boolean hasNotified=false;//是否已发出通知
 
     /**
      * Message 1001 asks for one fresh location fix and starts the client first if it is not
@@ -103,7 +103,7 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
         transaction.commit();
         initView();
         // Reset on each creation so a new activity instance can notify again.
-        hasNot=false;
+        hasNotified=false;
         setDownOut(false);
         if (initDirs()) {
             initNavi();
@@ -176,7 +176,7 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
         // back into the activity once it is gone.
         orderHandler.removeCallbacksAndMessages(null);
         YYApplication.setLocationIFC(null);
-        hasNot=false;
+        hasNotified=false;
         super.onDestroy();
     }
 
@@ -196,17 +196,17 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
     public void getBdlocation(BDLocation location) {
         // Proximity checks run only while the car position is known and before the notification
         // has been shown. After that, incoming fixes are ignored.
-        if(location!=null&& YYConstans.getUseCarLng()!=null&&!hasNot){
+        if(location!=null&& YYConstans.getUseCarLng()!=null&&!hasNotified){
             LatLng mNowLatLng=new LatLng(location.getLatitude(),location.getLongitude());
             double distance= DistanceUtil.getDistance(mNowLatLng, YYConstans.getUseCarLng());
 
             // Within 50 metres the queued request is cancelled, and the notification is shown once
-            // because hasNot stops later checks.
+            // because hasNotified stops later checks.
             if(distance<=50){
                 orderHandler.removeMessages(1001);
 
-                showNOT();
-                hasNot=true;
+                showNotification();
+                hasNotified=true;
             }else {
                 // When farther away, polling goes on: a request is queued after 10 s plus 2 s, so
                 // about 12 s pass between fixes.
@@ -269,7 +269,7 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
                 orderHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(!hasNot){
+                        if(!hasNotified){
                             orderHandler.sendEmptyMessageDelayed(1001, 2000);
                         }
                     }
@@ -282,7 +282,7 @@ public class OrderActivity2 extends YYBaseActivity implements RequestInterface, 
     }
 
     @SuppressLint("NewApi")
-    private void showNOT() {
+    private void showNotification() {
         // Tapping the notification opens MainActivity2_1.
         PendingIntent pendingIntent = PendingIntent.getActivity(OrderActivity2.this, 0, new Intent(this, MainActivity2_1.class), 0);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
