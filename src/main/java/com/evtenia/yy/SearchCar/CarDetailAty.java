@@ -53,7 +53,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 	private TextView mTv_callservice, mTv_nowhire, mTv_carnameinfo,
 			mTv_moneykm, mTv_moneyhour, mTv_btn_price, mTv_distance,
 			mTv_location, mTv_electric, mTv_leftmileage;
-	private int screenwith, pic_with;
+	private int screenWidth, picWidth;
 	private LinearLayout mLl_first, mLl_second;
 	private Dialog priceDlg, callDlg, alertDlg;
 	private static final int TAG_CARDETAIL = 0x4209;
@@ -122,13 +122,13 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 
 		// Tags are appended, not replaced, so calling initData twice would duplicate them; it runs
 		// once per successful detail reply.
-		mLl_first.addView(getTextView(pic_with, carDetailBean.getCarColor()));
-		mLl_first.addView(getTextView(pic_with, carDetailBean.getCarType()));
-		mLl_first.addView(getTextView(pic_with,
+		mLl_first.addView(getTextView(picWidth, carDetailBean.getCarColor()));
+		mLl_first.addView(getTextView(picWidth, carDetailBean.getCarType()));
+		mLl_first.addView(getTextView(picWidth,
 				getDangType(carDetailBean.getTransmission())));
 		mLl_second
-				.addView(getTextView(pic_with, carDetailBean.getCarSeat()));
-		// The range tag uses WRAP_CONTENT rather than pic_with so the longer text is not clipped.
+				.addView(getTextView(picWidth, carDetailBean.getCarSeat()));
+		// The range tag uses WRAP_CONTENT rather than picWidth so the longer text is not clipped.
 		mLl_second.addView(getTextView(LayoutParams.WRAP_CONTENT, "满电续航"
 				+ carDetailBean.getMileage() + "公里"));
 	}
@@ -154,8 +154,8 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 
 	// 设置下底部车辆信息数据
 	@SuppressWarnings("deprecation")
-	private TextView getTextView(int pic_with, String text) {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pic_with,
+	private TextView getTextView(int picWidth, String text) {
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(picWidth,
 				MyUtils.dip2px(CarDetailAty.this, 43));
 		lp.setMargins(0, 0, MyUtils.dip2px(CarDetailAty.this, 10), 0);
 		TextView textView = new TextView(CarDetailAty.this);
@@ -163,7 +163,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 		textView.setText(text);
 		// Padding is in raw pixels, while height and margin are converted from dp.
 		textView.setPadding(30, 0, 30, 0);
-		textView.setGravity(android.view.Gravity.CENTER);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(16);
 		textView.setBackgroundResource(R.drawable.searchcaritem_bg);
 		textView.setTextColor(Color.parseColor("#9b9ca1"));
@@ -183,13 +183,13 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 		mTv_btn_price = (TextView) findViewById(R.id.tv_btn_price);
 		mIv_back = (ImageView) findViewById(R.id.iv_back);
 		mIv_carimg = (ImageView) findViewById(R.id.iv_carimg);
-		screenwith = MyUtils.getScreenWidth(CarDetailAty.this);
+		screenWidth = MyUtils.getScreenWidth(CarDetailAty.this);
 		// Three tags share one row with two 10dp right margins plus page padding, hence 60dp is
 		// removed before dividing by 3; e.g. a 1080px screen at 3x density gives (1080 - 180) / 3
 		// = 300px per tag.
-		pic_with = (screenwith - MyUtils.dip2px(CarDetailAty.this, 60)) / 3;
+		picWidth = (screenWidth - MyUtils.dip2px(CarDetailAty.this, 60)) / 3;
 		mIv_carimg.setLayoutParams(new RelativeLayout.LayoutParams(
-				screenwith, screenwith * 422 / 750));
+				screenWidth, screenWidth * 422 / 750));
 		mTv_distance = (TextView) findViewById(R.id.tv_distance);
 		mTv_location = (TextView) findViewById(R.id.tv_location);
 		mTv_electric = (TextView) findViewById(R.id.tv_electric);
@@ -272,7 +272,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 		case TAG_CARDETAIL:
 			// carDetailBean stays null when the reply is empty, has a non-zero errno or lacks any
 			// expected key; the views are then left unfilled and the price dialog will not open.
-			carDetailBean = json2CarList(json);
+			carDetailBean = json2CarDetail(json);
 			if (null != carDetailBean) {
 				initData();
 			}
@@ -357,7 +357,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 
 	}
 
-	private CarDetailBean json2CarList(String json) {
+	private CarDetailBean json2CarDetail(String json) {
 		// An empty reply string returns null without a toast; only a parsed non-zero errno shows a
 		// message.
 		if (!json.isEmpty()) {
@@ -453,7 +453,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 				}
 			});
 			Window w = priceDlg.getWindow();
-			android.view.WindowManager.LayoutParams lp = w.getAttributes();
+			WindowManager.LayoutParams lp = w.getAttributes();
 			lp.gravity = Gravity.CENTER;
 			// Gravity is pushed through onWindowAttributesChanged before setContentView, unlike
 			// the other dialogs, which set attributes after show().
@@ -521,11 +521,11 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 	public void showOrderTimeDialog() {
 		if (alertDlg == null) {
 			alertDlg = new Dialog(CarDetailAty.this, R.style.MyDialog);
-			View mDlgCallView = LayoutInflater.from(CarDetailAty.this).inflate(
+			View mDlgOrderView = LayoutInflater.from(CarDetailAty.this).inflate(
 					R.layout.dlg_login, null);
-			((TextView) mDlgCallView.findViewById(R.id.tv_title)).setText("提示");
-			((TextView) mDlgCallView.findViewById(R.id.tv_msg)).setText("订单创建15分钟后开始计费");
-			TextView tv_cancel_txt = (TextView) mDlgCallView
+			((TextView) mDlgOrderView.findViewById(R.id.tv_title)).setText("提示");
+			((TextView) mDlgOrderView.findViewById(R.id.tv_msg)).setText("订单创建15分钟后开始计费");
+			TextView tv_cancel_txt = (TextView) mDlgOrderView
 					.findViewById(R.id.tv_cancel_txt);
 			tv_cancel_txt.setText("取消");
 			tv_cancel_txt.setOnClickListener(new OnClickListener() {
@@ -536,7 +536,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 
 				}
 			});
-			TextView tv_login_txt = (TextView) mDlgCallView
+			TextView tv_login_txt = (TextView) mDlgOrderView
 					.findViewById(R.id.tv_login_txt);
 			tv_login_txt.setText("确认");
 			tv_login_txt.setOnClickListener(new OnClickListener() {
@@ -559,7 +559,7 @@ public class CarDetailAty extends YYBaseActivity implements OnClickListener,
 				}
 			});
 			alertDlg.setCanceledOnTouchOutside(false);
-			alertDlg.setContentView(mDlgCallView);
+			alertDlg.setContentView(mDlgOrderView);
 		}
 		alertDlg.show();
 		Window dlgWindow = alertDlg.getWindow();
