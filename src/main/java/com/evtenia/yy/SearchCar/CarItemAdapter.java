@@ -29,8 +29,8 @@ public class CarItemAdapter extends BaseAdapter {
 	private int screenWidth;
 	private ToCarDetailClick toCarDetailClick;
 
-	public CarItemAdapter(Context mContext, List<CarBean> mPostionlistItems) {
-		this.mCarlistItems = mPostionlistItems;
+	public CarItemAdapter(Context mContext, List<CarBean> carItems) {
+		this.mCarlistItems = carItems;
 		this.mLayoutInflater = LayoutInflater.from(mContext);
 		this.context = mContext;
 		this.screenWidth = MyUtils.getScreenWidth(mContext);
@@ -64,12 +64,12 @@ public class CarItemAdapter extends BaseAdapter {
 			convertView = mLayoutInflater.inflate(R.layout.item_searchcar, null);
 			// The picture width is 315/707 of the screen width minus 20dp, in integer arithmetic.
 			// For example, 1080px minus 60px gives 1020 * 315 / 707 = 454.
-			int picwith = (screenWidth - MyUtils.dip2px(context, 20)) * 315 / 707;
+			int picWidth = (screenWidth - MyUtils.dip2px(context, 20)) * 315 / 707;
 			// The height keeps a 315:240 ratio, so a width of 454 gives 454 * 240 / 315 = 345.
-			int picHeight = picwith * 240 / 315;
+			int picHeight = picWidth * 240 / 315;
 			// Size is fixed only when the row is inflated, so recycled rows keep the size they
 			// were given then.
-			RelativeLayout.LayoutParams cv_param = new RelativeLayout.LayoutParams(picwith, picHeight);
+			RelativeLayout.LayoutParams cv_param = new RelativeLayout.LayoutParams(picWidth, picHeight);
 			mItemHolder.cv_carpic = (RoundCornersImageViewHalf) convertView.findViewById(R.id.cv_carpic);
 			mItemHolder.cv_carpic.setLayoutParams(cv_param);
 			mItemHolder.tv_car_type = (TextView) convertView.findViewById(R.id.tv_car_type);
@@ -106,11 +106,11 @@ public class CarItemAdapter extends BaseAdapter {
 	/**
 	 * 用一个数据更新列表
 	 */
-	public void replaceData(List<CarBean> mPostionlistItems) {
+	public void replaceData(List<CarBean> carItems) {
 		// Clears first and then copies in. If the argument is the adapter's own list, clearing it
 		// empties the data before the copy. The caller must call notifyDataSetChanged afterwards.
 		mCarlistItems.clear();
-		mCarlistItems.addAll(mPostionlistItems);
+		mCarlistItems.addAll(carItems);
 	}
 
 	/**

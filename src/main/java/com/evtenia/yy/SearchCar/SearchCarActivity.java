@@ -91,7 +91,7 @@ public class SearchCarActivity extends YYBaseActivity implements
 			dialogShow();
 			// Requests cars at the last stored coordinates now. The location fix that follows
 			// triggers a second request.
-			GetLoactionCar();
+			GetLocationCar();
 			if (YYApplication.mLocationClient.isStarted()) {
 				YYApplication.mLocationClient.requestLocation();
 			} else {
@@ -133,7 +133,7 @@ public class SearchCarActivity extends YYBaseActivity implements
 	/**
 	 * 获取服务器的车辆列表
 	 */
-	private void GetLoactionCar() {
+	private void GetLocationCar() {
 		// Coordinates are sent as strings taken from the application-wide location fields.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("lng", YYApplication.Longitude + "");
@@ -167,7 +167,7 @@ public class SearchCarActivity extends YYBaseActivity implements
 			MyUtils.showToast(SearchCarActivity.this, "暂无网络，请检查网络连接");
 			requestComplete();
 		} else {
-			GetLoactionCar();
+			GetLocationCar();
 			// The location fix from this call triggers another list request through getBdlocation.
 			YYApplication.mLocationClient.requestLocation();
 		}
@@ -271,7 +271,7 @@ public class SearchCarActivity extends YYBaseActivity implements
 				MyUtils.showToast(SearchCarActivity.this, "定位失败，请检查网络是否通畅");
 				requestComplete();
 			} else {
-				GetLoactionCar();
+				GetLocationCar();
 			}
 		} else {
 			requestComplete();
