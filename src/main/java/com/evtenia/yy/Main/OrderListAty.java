@@ -46,7 +46,7 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
     private PullToRefreshListView pull_refresh_list;
     private CompleteOrderAdp listAdp;
     private ArrayList<OrderBean> list;
-    private View heardView;
+    private View headView;
     private YYNotdataView notdataView;
     private LayoutInflater inflater;
     private RiseNumberTextView tv_totalmileag;
@@ -99,18 +99,18 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
     private void initView() {
         pull_refresh_list = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         inflater = LayoutInflater.from(this);
-        heardView = inflater.inflate(R.layout.headview_orderlist, null);
+        headView = inflater.inflate(R.layout.headview_orderlist, null);
         notdataView = new YYNotdataView(this);
         notdataView.setMessage("还没有订单记录哦～");
         // The totals header and the empty-data view are wrapped in one layout so the list holds
         // them as a single header row. onComplete then shows one or the other.
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(heardView);
+        linearLayout.addView(headView);
         linearLayout.addView(notdataView);
-        tv_totaltime = (RiseNumberTextView) heardView.findViewById(R.id.tv_totaltime);
-        tv_totalmileag = (RiseNumberTextView) heardView.findViewById(R.id.tv_totalmileag);
-        tv_totalmoney = (RiseNumberTextView) heardView.findViewById(R.id.tv_totalmoney);
+        tv_totaltime = (RiseNumberTextView) headView.findViewById(R.id.tv_totaltime);
+        tv_totalmileag = (RiseNumberTextView) headView.findViewById(R.id.tv_totalmileag);
+        tv_totalmoney = (RiseNumberTextView) headView.findViewById(R.id.tv_totalmoney);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_left = (TextView) findViewById(R.id.tv_left);
         tv_left.setText("取消");
@@ -164,10 +164,10 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
                 // Zero orders hide the totals header and show the empty message instead.
                 if (listAdp.getCount() == 0) {
                     notdataView.setVisible(true);
-                    heardView.setVisibility(View.GONE);
+                    headView.setVisibility(View.GONE);
                 } else {
                     notdataView.setVisible(false);
-                    heardView.setVisibility(View.VISIBLE);
+                    headView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 16908:
@@ -192,7 +192,7 @@ public class OrderListAty extends YYBaseActivity implements RequestInterface, Vi
         // whatever the locale, e.g. 12.36 becomes "12.4" and then 12.4f.
         startNumber(Float.parseFloat(df.format(countOrderBean.getRentals())), tv_totalmoney);
         // The converted time is truncated to int by the cast, e.g. 3.9 becomes 3.
-        startNumber(Integer.parseInt("" + (int) TimeDateUtil.HTransform(countOrderBean.getTimes())), tv_totaltime);
+        startNumber((int) TimeDateUtil.HTransform(countOrderBean.getTimes()), tv_totaltime);
     }
 
     private void startNumber(float num, RiseNumberTextView numberView) {

@@ -53,7 +53,7 @@ public class PriceDetailAty extends YYBaseActivity implements View.OnClickListen
         iv_pictoright = (ImageView) findViewById(R.id.iv_pictoright);
         iv_pictoleft = (ImageView) findViewById(R.id.iv_pictoleft);
         // This runs before the ViewPager is set up, so it uses only the arrows and itemBeans.
-        left_right_stata(position);
+        left_right_state(position);
 
         iv_close = (ImageView) findViewById(R.id.iv_close);
         tv_mileage = (TextView) findViewById(R.id.tv_mileage);
@@ -103,14 +103,14 @@ public class PriceDetailAty extends YYBaseActivity implements View.OnClickListen
             tv_mileage.setText(null);
             tv_mileage.setVisibility(View.GONE);
         }
-        left_right_stata(position);
+        left_right_state(position);
     }
 
     /**
      * Both arrows are first reset to their active images, then dimmed at either end. With a single
      * car, both end up dimmed.
      */
-    private void left_right_stata(int position) {
+    private void left_right_state(int position) {
         //左右图片处理
         iv_pictoright.setImageResource(R.drawable.price_detail_right_selector);
         iv_pictoleft.setImageResource(R.drawable.price_detail_left_selector);
@@ -161,7 +161,7 @@ public class PriceDetailAty extends YYBaseActivity implements View.OnClickListen
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override

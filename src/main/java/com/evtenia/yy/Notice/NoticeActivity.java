@@ -39,8 +39,8 @@ public class NoticeActivity extends YYBaseActivity  implements View.OnClickListe
         mExpandList=(ExpandableListView) findViewById(R.id.Expandlistview);
         // A null indicator removes the default expand arrow.
         mExpandList.setGroupIndicator(null);
-        NoticeExpandAdpter mExpandAvp=new NoticeExpandAdpter(NoticeActivity.this);
-        mExpandList.setAdapter(mExpandAvp);
+        NoticeExpandAdpter mExpandAdp=new NoticeExpandAdpter(NoticeActivity.this);
+        mExpandList.setAdapter(mExpandAdp);
         // Accordion behaviour: at most one group stays open. Returning true below stops the list's
         // own toggle, so only this listener expands or collapses groups.
         mExpandList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
